@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Request;
@@ -26,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.selnovik.ayudidesign.R;
-import com.selnovik.ayudidesign.act.ord.OrderPaymentInfoActivity;
 import com.selnovik.ayudidesign.act.ord.ordconpayac;
 import com.selnovik.ayudidesign.act.ord.ordcpact;
 import com.selnovik.ayudidesign.act.ord.ordetact;
@@ -447,10 +447,10 @@ public class CheckPayFragment extends Fragment {
                     boolean error = jObj.getBoolean(Utility.TAG_ERROR);
 
                     if(!error) {
-                        // On success, OrderPaymentInfoActivity takes over for the same order, and
-                        // this activity is finished so back does not return to a stale payment
-                        // screen.
-                        Intent intent = new Intent(getContext(), OrderPaymentInfoActivity.class);
+                        // On success, a new ordcpact (the payment info of one order) takes over
+                        // for the same order, and this activity is finished so back does not
+                        // return to a stale payment screen.
+                        Intent intent = new Intent(getContext(), ordcpact.class);
                         intent.putExtra(Utility.EXTRA_SELECTED_ORDER_ID, unique_id);
                         startActivity(intent);
                         getLifecycleActivity().finish();
@@ -510,6 +510,10 @@ public class CheckPayFragment extends Fragment {
         fragmentTransaction.replace(R.id.container, paymentTypeFragment);
         fragmentTransaction.addToBackStack(paymentTypeFragment.getClass().getName());
         fragmentTransaction.commit();
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     @Override
