@@ -112,7 +112,7 @@ public class AppCTAListAdapter extends ArrayAdapter<CTAButton> {
         }
         else if(cta.type == 6) {
             // instagram
-            setCTALayoutBasicColor(holder, R.color.cta_wa_border,
+            setCTALayoutBasicColor(holder, R.color.cta_instagram_border,
                     R.color.cta_instagram_background, R.color.cta_instagram_text, context.getString(R.string.my_component_cta_button_instagram_call), R.drawable.ic_instagram);
         }
         else if(cta.type == 7) {

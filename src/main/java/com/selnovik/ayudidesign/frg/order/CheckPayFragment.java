@@ -82,7 +82,8 @@ public class CheckPayFragment extends Fragment {
         init();
 
         // isFirst survives view recreation on the same instance. The order is fetched once per
-        // fragment instance, and onDestroy resets the flag.
+        // fragment instance; onDestroy resets the flag, and so does onStop while the order has not
+        // loaded, so that onResume fetches it again.
         if (isFirst) {
             isFirst = false;
             viewOrder();
@@ -168,12 +169,14 @@ public class CheckPayFragment extends Fragment {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), R.string.order_load_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, String.format("[%s][%s] %s", TAG_VIEW_CHECK_PAYMENT, Utility.TAG_LOG_ERROR, error.getMessage()));
+                Toast.makeText(getContext(), R.string.order_load_error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -412,6 +415,11 @@ public class CheckPayFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+        if (isFirst) {
+            isFirst = false;
+            viewOrder();
+        }
+
         // A payment type chosen in PaymentTypeFragment triggers the change request
         if (cart != null) {
             if (cart.payment_type_id > 0) {
@@ -429,9 +437,15 @@ public class CheckPayFragment extends Fragment {
                 changePaymentOnline();
             } else {
                 Toast.makeText(getContext(), R.string.not_login_error, Toast.LENGTH_SHORT).show();
+                cart.payment_type_id = 0;
+                viewHolder.mainLayout.setVisibility(View.VISIBLE);
+                loadOrder();
             }
         } else {
             Toast.makeText(getContext(), R.string.no_connection_error, Toast.LENGTH_SHORT).show();
+            cart.payment_type_id = 0;
+            viewHolder.mainLayout.setVisibility(View.VISIBLE);
+            loadOrder();
         }
     }
 
@@ -459,20 +473,26 @@ public class CheckPayFragment extends Fragment {
                         String error_msg = jObj.getString(Utility.TAG_ERROR_MESSAGE);
                         Log.e(TAG, String.format("[%s][%s] %s", TAG_CHANGE_PAYMENT, Utility.TAG_LOG_ERROR, error_msg));
                         Toast.makeText(getContext(), error_msg, Toast.LENGTH_SHORT).show();
-                        // Restores the layout hidden in onResume and rebuilds the view from the
-                        // cached order. The user can then retry or pick another type.
+                        // Drops the chosen type so a later resume does not send it again, restores
+                        // the layout hidden in onResume and rebuilds the view from the cached
+                        // order. The user can then retry or pick another type.
+                        cart.payment_type_id = 0;
                         viewHolder.mainLayout.setVisibility(View.VISIBLE);
                         loadOrder();
                     }
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    cart.payment_type_id = 0;
+                    viewHolder.mainLayout.setVisibility(View.VISIBLE);
+                    loadOrder();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, String.format("[%s][%s] %s", TAG_CHANGE_PAYMENT, Utility.TAG_LOG_ERROR, error.getMessage()));
+                cart.payment_type_id = 0;
                 viewHolder.mainLayout.setVisibility(View.VISIBLE);
                 loadOrder();
             }
@@ -522,6 +542,9 @@ public class CheckPayFragment extends Fragment {
         // any earlier request still in the queue keeps running.
         if (strReq != null) {
             strReq.cancel();
+        }
+        if (order == null) {
+            isFirst = true;
         }
         super.onStop();
     }
