@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.Request;
@@ -73,10 +72,10 @@ public class CheckPayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.f_c_p, container, false);
 
-        viewHolder = new ViewHolder(rootView, getLifecycleActivity());
+        viewHolder = new ViewHolder(rootView, getActivity());
         rootView.setTag(viewHolder);
 
-        final Intent intent = getLifecycleActivity().getIntent();
+        final Intent intent = getActivity().getIntent();
         unique_id = intent.getStringExtra(Utility.EXTRA_SELECTED_ORDER_ID);
 
         init();
@@ -105,7 +104,7 @@ public class CheckPayFragment extends Fragment {
                 startActivity(intent);
                 // Finishing stops back navigation from returning to this payment screen after
                 // confirmation.
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -128,7 +127,7 @@ public class CheckPayFragment extends Fragment {
     }
 
     private void viewOrder() {
-        if (Utility.isOnline(getLifecycleActivity())) {
+        if (Utility.isOnline(getActivity())) {
             if(prefManager.isLoggedIn()) {
                 viewOrderOnline();
             }
@@ -201,7 +200,7 @@ public class CheckPayFragment extends Fragment {
         viewHolder.copyTotalPaymentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardManager clipboard = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the raw total_price without the currency or the locale grouping used in
                 // totalPaymentView. This lets it be pasted as a number.
                 ClipData clip = ClipData.newPlainText("Copied Text", String.valueOf(order.total_price));
@@ -214,7 +213,7 @@ public class CheckPayFragment extends Fragment {
         viewHolder.copyBcaAccountNumberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardManager clipboard = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Copied Text", String.valueOf(order.bca_account_number));
                 clipboard.setPrimaryClip(clip);
 
@@ -281,8 +280,8 @@ public class CheckPayFragment extends Fragment {
                     // supplier id. It is shared only when the host is an ordcpact.
                     cart = new Cart();
                     cart.supplier_view_uid = order.supplier_view_uid;
-                    if(getLifecycleActivity() instanceof ordcpact) {
-                        ((ordcpact) getLifecycleActivity()).setCart(cart);
+                    if(getActivity() instanceof ordcpact) {
+                        ((ordcpact) getActivity()).setCart(cart);
                     }
 
                     openPaymentType();
@@ -297,8 +296,8 @@ public class CheckPayFragment extends Fragment {
         if(order.change_payment_flag == 1 && !isLoaded) {
             cart = new Cart();
             cart.supplier_view_uid = order.supplier_view_uid;
-            if(getLifecycleActivity() instanceof ordcpact) {
-                ((ordcpact) getLifecycleActivity()).setCart(cart);
+            if(getActivity() instanceof ordcpact) {
+                ((ordcpact) getActivity()).setCart(cart);
             }
 
             openPaymentType();
@@ -342,7 +341,7 @@ public class CheckPayFragment extends Fragment {
         // below enables it again. On success the activity finishes.
         viewHolder.cancelButton.setEnabled(false);
 
-        if (Utility.isOnline(getLifecycleActivity())) {
+        if (Utility.isOnline(getActivity())) {
             if (prefManager.isLoggedIn()) {
 
                 if (prefManager.isLoggedIn()) {
@@ -377,7 +376,7 @@ public class CheckPayFragment extends Fragment {
                         // finish the activity.
                         if (!jObj.isNull(TAG_ORDER)) {
                             Toast.makeText(getContext(), getString(R.string.order_detail_button_cancel_success), Toast.LENGTH_LONG).show();
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     } else {
                         String error_msg = jObj.getString(Utility.TAG_ERROR_MESSAGE);
@@ -432,7 +431,7 @@ public class CheckPayFragment extends Fragment {
     }
 
     private void changePayment() {
-        if (Utility.isOnline(getLifecycleActivity())) {
+        if (Utility.isOnline(getActivity())) {
             if (prefManager.isLoggedIn()) {
                 changePaymentOnline();
             } else {
@@ -467,7 +466,7 @@ public class CheckPayFragment extends Fragment {
                         Intent intent = new Intent(getContext(), ordcpact.class);
                         intent.putExtra(Utility.EXTRA_SELECTED_ORDER_ID, unique_id);
                         startActivity(intent);
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                     else {
                         String error_msg = jObj.getString(Utility.TAG_ERROR_MESSAGE);
@@ -520,9 +519,9 @@ public class CheckPayFragment extends Fragment {
      * returns here, and onResume then reads the cart.
      */
     private void openPaymentType() {
-        Utility.HideSoftKeyboard(getLifecycleActivity());
+        Utility.HideSoftKeyboard(getActivity());
 
-        FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         PaymentTypeFragment paymentTypeFragment = new PaymentTypeFragment();
 
@@ -530,10 +529,6 @@ public class CheckPayFragment extends Fragment {
         fragmentTransaction.replace(R.id.container, paymentTypeFragment);
         fragmentTransaction.addToBackStack(paymentTypeFragment.getClass().getName());
         fragmentTransaction.commit();
-    }
-
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     @Override
