@@ -581,25 +581,25 @@ public class CheckPayFragment extends Fragment {
         public ViewHolder(View itemView, Activity activity) {
             // The toolbar title belongs to the host activity's layout, not to this fragment's
             // view.
-            toolbarText = (TextView) activity.findViewById(R.id.toolbar_title);
-            totalPaymentView = (TextView) itemView.findViewById(R.id.total_payment);
-            informationView = (TextView) itemView.findViewById(R.id.information);
-            warningView = (TextView) itemView.findViewById(R.id.warning);
-            bcaAccountNameView = (TextView) itemView.findViewById(R.id.payment_method_bca_account_name);
-            bcaAccountNumberView = (TextView) itemView.findViewById(R.id.payment_method_bca_account_number);
-            totalPaymentLabelView = (TextView) itemView.findViewById(R.id.total_payment_label);
-            paymentMethodLabelView = (TextView) itemView.findViewById(R.id.payment_method_label);
-            detailButton = (Button) itemView.findViewById(R.id.view_detail);
-            changePaymentButton = (Button) itemView.findViewById(R.id.change_payment);
-            confirmButton = (Button) itemView.findViewById(R.id.button_confirm);
-            copyTotalPaymentButton = (Button) itemView.findViewById(R.id.total_payment_copy);
-            copyBcaAccountNumberButton = (Button) itemView.findViewById(R.id.bca_account_number_copy);
-            paymentMethodValueView = (TextView) itemView.findViewById(R.id.payment_method_value);
-            paymentJJLayout = (RelativeLayout) itemView.findViewById(R.id.payment_jj_layout);
-            paymentSellerLayout = (LinearLayout) itemView.findViewById(R.id.payment_seller_layout);
-            paymentSellerView = (WebView) itemView.findViewById(R.id.payment_seller_text);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-            cancelButton = (Button) itemView.findViewById(R.id.button_cancel);
+            toolbarText = activity.findViewById(R.id.toolbar_title);
+            totalPaymentView = itemView.findViewById(R.id.total_payment);
+            informationView = itemView.findViewById(R.id.information);
+            warningView = itemView.findViewById(R.id.warning);
+            bcaAccountNameView = itemView.findViewById(R.id.payment_method_bca_account_name);
+            bcaAccountNumberView = itemView.findViewById(R.id.payment_method_bca_account_number);
+            totalPaymentLabelView = itemView.findViewById(R.id.total_payment_label);
+            paymentMethodLabelView = itemView.findViewById(R.id.payment_method_label);
+            detailButton = itemView.findViewById(R.id.view_detail);
+            changePaymentButton = itemView.findViewById(R.id.change_payment);
+            confirmButton = itemView.findViewById(R.id.button_confirm);
+            copyTotalPaymentButton = itemView.findViewById(R.id.total_payment_copy);
+            copyBcaAccountNumberButton = itemView.findViewById(R.id.bca_account_number_copy);
+            paymentMethodValueView = itemView.findViewById(R.id.payment_method_value);
+            paymentJJLayout = itemView.findViewById(R.id.payment_jj_layout);
+            paymentSellerLayout = itemView.findViewById(R.id.payment_seller_layout);
+            paymentSellerView = itemView.findViewById(R.id.payment_seller_text);
+            mainLayout = itemView.findViewById(R.id.main_layout);
+            cancelButton = itemView.findViewById(R.id.button_cancel);
         }
     }
 }
