@@ -68,10 +68,9 @@ public class AppCTAListAdapter extends ArrayAdapter<CTAButton> {
 
 
         final CTAButton cta = ctas.get(position);
-        final String description = cta.description;
 
         // yg decription
-        holder.descriptionText.setText(description);
+        holder.descriptionText.setText(cta.description);
 
         // The preference picks black text and icons instead of white for the buttons tinted with
         // the preference colour (types 8 to 38).

@@ -75,8 +75,7 @@ public class CheckPayFragment extends Fragment {
         viewHolder = new ViewHolder(rootView, getActivity());
         rootView.setTag(viewHolder);
 
-        final Intent intent = getActivity().getIntent();
-        unique_id = intent.getStringExtra(Utility.EXTRA_SELECTED_ORDER_ID);
+        unique_id = getActivity().getIntent().getStringExtra(Utility.EXTRA_SELECTED_ORDER_ID);
 
         init();
 
@@ -154,8 +153,7 @@ public class CheckPayFragment extends Fragment {
                     if(!error) {
                         // A null order leaves the view as inflated, with no message.
                         if (!jObj.isNull(TAG_ORDER)) {
-                            JSONObject object = jObj.getJSONObject(TAG_ORDER);
-                            order = new Order(object, 2);
+                            order = new Order(jObj.getJSONObject(TAG_ORDER), 2);
 
                             loadOrder();
                         }
@@ -241,9 +239,7 @@ public class CheckPayFragment extends Fragment {
             if (order.payment_seller_note != null && !(order.payment_seller_note.contains("<") && order.payment_seller_note.contains(">"))) {
                 order.payment_seller_note = order.payment_seller_note.replaceAll("\n", "<br />");
             }
-            String payment_seller_note = order.payment_seller_note;
-
-            Utility.showWebViewHTML(getContext().getString(R.string.app_view_uid), getContext(), prefManager, strReq, payment_seller_note, viewHolder.paymentSellerView, order.unique_id);
+            Utility.showWebViewHTML(getContext().getString(R.string.app_view_uid), getContext(), prefManager, strReq, order.payment_seller_note, viewHolder.paymentSellerView, order.unique_id);
         }
         else if(order.payment_type == 2) {
             viewHolder.paymentMethodValueView.setText(getString(R.string.order_detail_payment_direct));
@@ -252,9 +248,7 @@ public class CheckPayFragment extends Fragment {
             viewHolder.paymentJJLayout.setVisibility(View.GONE);
             viewHolder.informationView.setVisibility(View.GONE);
 
-            String payment_seller_note = getString(R.string.order_detail_payment_direct_note);
-
-            Utility.showWebViewHTML(getContext().getString(R.string.app_view_uid), getContext(), prefManager, strReq, payment_seller_note, viewHolder.paymentSellerView, order.unique_id);
+            Utility.showWebViewHTML(getContext().getString(R.string.app_view_uid), getContext(), prefManager, strReq, getString(R.string.order_detail_payment_direct_note), viewHolder.paymentSellerView, order.unique_id);
         }
         else {
             viewHolder.paymentMethodValueView.setText(getString(R.string.order_detail_payment_jj));
